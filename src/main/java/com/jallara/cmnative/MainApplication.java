@@ -2,6 +2,9 @@ package com.jallara.cmnative;
 
 import com.quicksdk.QuickSdkApplication;
 
+import ren.yale.android.cachewebviewlib.WebViewCacheInterceptor;
+import ren.yale.android.cachewebviewlib.WebViewCacheInterceptorInst;
+
 /**
  * Extends QuickSdkApplication so the SDK's application setup runs; super.onCreate must stay.
  */
@@ -10,5 +13,6 @@ public class MainApplication extends QuickSdkApplication {
     @Override
     public void onCreate() {
         super.onCreate();
+        WebViewCacheInterceptorInst.getInstance().init(new WebViewCacheInterceptor.Builder(this));
     }
 }
