@@ -247,16 +247,22 @@ public class CMNativeApi {
         if (QuickSDK.getInstance().isShowExitDialog()) {
             Sdk.getInstance().exit(context);
         } else {
-            new AlertDialog.Builder(context)
-                    .setTitle("退出")
-                    .setMessage("是否退出游戏?")
-                    .setPositiveButton("确定", new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialog, int which) {
-                            Sdk.getInstance().exit(context);
-                            context.finish();
-                        }
-                    }).setNegativeButton("取消", null).show();
+            // bridge calls arrive on a background thread; the dialog needs the UI thread
+            context.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    new AlertDialog.Builder(context)
+                            .setTitle("退出")
+                            .setMessage("是否退出游戏?")
+                            .setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                                @Override
+                                public void onClick(DialogInterface dialog, int which) {
+                                    Sdk.getInstance().exit(context);
+                                    context.finish();
+                                }
+                            }).setNegativeButton("取消", null).show();
+                }
+            });
         }
     }
 

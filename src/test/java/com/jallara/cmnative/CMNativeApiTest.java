@@ -118,8 +118,12 @@ public class CMNativeApiTest {
     }
 
     @Test
-    public void gameExitFinishesOnConfirm() {
-        api.GameExit("");
+    public void gameExitFinishesOnConfirm() throws Exception {
+        // the page's bridge calls arrive on a background thread
+        Thread bridge = new Thread(() -> api.GameExit(""));
+        bridge.start();
+        bridge.join();
+        shadowOf(Looper.getMainLooper()).idle();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertEquals("是否退出游戏?", shadowOf(dialog).getMessage().toString());
         assertFalse(activity.isFinishing());
