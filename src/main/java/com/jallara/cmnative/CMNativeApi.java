@@ -68,7 +68,7 @@ public class CMNativeApi {
     public WebResourceResponse overrideRequest(WebResourceRequest request, String url) {
         String newUrl = url;
         if (request != null) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 url = request.getUrl().toString();
                 newUrl = request.getUrl().toString();
             }
@@ -91,8 +91,7 @@ public class CMNativeApi {
             try {
                 // The stream is handed to the response and is not closed here.
                 InputStream is = context.getAssets().open(localPath);
-                WebResourceResponse reponse = new WebResourceResponse(MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext), "UTF-8", is);
-                return reponse;
+                return new WebResourceResponse(MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext), "UTF-8", is);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -113,7 +112,7 @@ public class CMNativeApi {
 
             @Override
             public void onSuccess() {
-                CMNativeApi.this.agent.getUrlLoader().reload();
+                agent.getUrlLoader().reload();
             }
 
             @Override
@@ -137,7 +136,7 @@ public class CMNativeApi {
 
             @Override
             public void onSuccess(UserInfo userInfo) {
-                CMNativeApi.this.agent.getUrlLoader().reload();
+                agent.getUrlLoader().reload();
             }
 
 
@@ -186,7 +185,7 @@ public class CMNativeApi {
 
     @JavascriptInterface
     public void init(String obj) {
-        Log.e("BridgeLog", "BridgeLog JSCallNative Func:[init] args:[" + obj + "]");
+        Log.e(TAG, "BridgeLog JSCallNative Func:[init] args:[" + obj + "]");
         Bundle bundle = new Bundle();
         bundle.putInt("code", 0);
         // Always reports success (code 0); no SDK call happens here.
@@ -195,7 +194,7 @@ public class CMNativeApi {
 
     @JavascriptInterface
     public void login(String param) {
-        Log.e("BridgeLog", "BridgeLog JSCallNative Func:[login] args:[" + param + "]");
+        Log.e(TAG, "BridgeLog JSCallNative Func:[login] args:[" + param + "]");
         // A new notifier is set on every login call and replaces the previous one. All outcomes go
         // to CMJSCB_login: 0 success, -1 failure, -2 cancel, each with quickChannel.
         QuickSDK.getInstance().setLoginNotifier(new LoginNotifier() {
@@ -241,7 +240,7 @@ public class CMNativeApi {
 
     @JavascriptInterface
     public void GameExit(String param) {
-        Log.e("BridgeLog", "BridgeLog JSCallNative Func:[getDevInfo] args:[" + param + "]");
+        Log.e(TAG, "BridgeLog JSCallNative Func:[getDevInfo] args:[" + param + "]");
         // When the SDK shows its own exit dialog, exit is left to it. Otherwise a local confirm is
         // shown, and the activity finishes only after "确定".
         if (QuickSDK.getInstance().isShowExitDialog()) {
@@ -268,26 +267,26 @@ public class CMNativeApi {
 
     @JavascriptInterface
     public void logout(String param) {
-        Log.e("BridgeLog", "BridgeLog JSCallNative Func:[pay] args:[" + param + "]");
+        Log.e(TAG, "BridgeLog JSCallNative Func:[pay] args:[" + param + "]");
         User.getInstance().logout(context);
     }
 
     @JavascriptInterface
     public void changeAccount(String param) {
         // Same as logout; the logout notifier's reload then brings the player back to login.
-        Log.e("BridgeLog", "BridgeLog JSCallNative Func:[pay] args:[" + param + "]");
+        Log.e(TAG, "BridgeLog JSCallNative Func:[pay] args:[" + param + "]");
         User.getInstance().logout(context);
     }
 
     @JavascriptInterface
     public void submitEvent(String param) {
-        Log.e("BridgeLog", "BridgeLog JSCallNative Func:[submitEvent] args:[" + param + "]");
+        Log.e(TAG, "BridgeLog JSCallNative Func:[submitEvent] args:[" + param + "]");
 
         Map<String, Object> result = JSON.parse(param);
         // "type" must be present and parse as an Integer. A missing value throws when the switch
         // unboxes it.
-        Integer pay_type123 = (Integer) result.get("type");
-        Map<String, String> xinxibsds = (Map<String, String>) result.get("data");
+        Integer type = (Integer) result.get("type");
+        Map<String, String> data = (Map<String, String>) result.get("data");
 
         GameRoleInfo extraData = new GameRoleInfo();
         extraData.setServerID((String) result.get("zone_id"));
@@ -317,7 +316,7 @@ public class CMNativeApi {
 
         // Type 1 is the only one that passes true. Any other value besides 0 and 2 is logged and
         // nothing is reported.
-        switch (pay_type123) {
+        switch (type) {
             case 0:
                 User.getInstance().setGameRoleInfo(this.context, extraData, false);
                 break;
@@ -328,7 +327,7 @@ public class CMNativeApi {
                 User.getInstance().setGameRoleInfo(this.context, extraData, false);
                 break;
             default:
-                Log.d("BridgeLog", "未定义的上报数据    " + param);
+                Log.d(TAG, "未定义的上报数据    " + param);
                 return;
         }
 
@@ -336,48 +335,48 @@ public class CMNativeApi {
 
     @JavascriptInterface
     public void pay(String param) {
-        Log.e("BridgeLog", "BridgeLog JSCallNative Func:[pay] args:[" + param + "]");
+        Log.e(TAG, "BridgeLog JSCallNative Func:[pay] args:[" + param + "]");
         // "amount" must parse as an Integer. The same value is used for amount and price because
         // the count is fixed at 1, e.g. 6 gives 6.0 for both.
-        Map<String, Object> dataBundle = JSON.parse(param);
+        Map<String, Object> result = JSON.parse(param);
 
         GameRoleInfo orderGame = new GameRoleInfo();
-        orderGame.setServerID((String) dataBundle.get("zone_id"));
-        orderGame.setServerName((String) dataBundle.get("zone_name"));
-        orderGame.setGameRoleName((String) dataBundle.get("role_name"));
-        orderGame.setGameRoleID((String) dataBundle.get("role_id"));
-        orderGame.setRoleCreateTime((String) dataBundle.get("role_ctime"));
-        orderGame.setGameUserLevel((String) dataBundle.get("role_level"));
-        orderGame.setVipLevel((String) dataBundle.get("role_viplevel"));
+        orderGame.setServerID((String) result.get("zone_id"));
+        orderGame.setServerName((String) result.get("zone_name"));
+        orderGame.setGameRoleName((String) result.get("role_name"));
+        orderGame.setGameRoleID((String) result.get("role_id"));
+        orderGame.setRoleCreateTime((String) result.get("role_ctime"));
+        orderGame.setGameUserLevel((String) result.get("role_level"));
+        orderGame.setVipLevel((String) result.get("role_viplevel"));
 
         orderGame.setGameBalance("0");
         orderGame.setPartyName("");
 
 
         OrderInfo orderInfo = new OrderInfo();
-        orderInfo.setCpOrderID((String) dataBundle.get("order"));
-        orderInfo.setGoodsName((String) dataBundle.get("item_name"));
+        orderInfo.setCpOrderID((String) result.get("order"));
+        orderInfo.setGoodsName((String) result.get("item_name"));
         orderInfo.setCount(1);
-        orderInfo.setAmount(((Integer) dataBundle.get("amount")).doubleValue());
-        orderInfo.setGoodsID((String) dataBundle.get("item_id"));
+        orderInfo.setAmount(((Integer) result.get("amount")).doubleValue());
+        orderInfo.setGoodsID((String) result.get("item_id"));
         // The item name doubles as the goods description.
-        orderInfo.setGoodsDesc((String) dataBundle.get("item_name"));
-        orderInfo.setPrice(((Integer) dataBundle.get("amount")).doubleValue());
-        orderInfo.setExtrasParams((String) dataBundle.get("ext"));
+        orderInfo.setGoodsDesc((String) result.get("item_name"));
+        orderInfo.setPrice(((Integer) result.get("amount")).doubleValue());
+        orderInfo.setExtrasParams((String) result.get("ext"));
 
         Payment.getInstance().pay(this.context, orderInfo, orderGame);
     }
 
     @JavascriptInterface
     public void exitApp(String param) {
-        Log.e("BridgeLog", "BridgeLog JSCallNative Func:[getDevInfo] args:[" + param + "]");
+        Log.e(TAG, "BridgeLog JSCallNative Func:[getDevInfo] args:[" + param + "]");
         // Finishes the activity without calling the SDK's exit.
         context.finish();
     }
 
     @JavascriptInterface
     public void callNative(String func, String param) {
-        Log.e("BridgeLog", "BridgeLog JSCallNative Func:[" + func + "] args:[" + param + "]");
+        Log.e(TAG, "BridgeLog JSCallNative Func:[" + func + "] args:[" + param + "]");
     }
 
     /**
@@ -385,12 +384,12 @@ public class CMNativeApi {
      */
     public void calljs(String func, String param) {
         // the arguments may carry login tokens, so they are not logged
-        Log.e("BridgeLog", "BridgeLog NativeCallJS Func:[" + func + "]");
+        Log.e(TAG, "BridgeLog NativeCallJS Func:[" + func + "]");
         agent.getJsAccessEntrace().quickCallJs(func, param);
     }
 
     public void calljs(String func) {
-        Log.e("BridgeLog", "BridgeLog NativeCallJS Func:[" + func + "] args:[]");
+        Log.e(TAG, "BridgeLog NativeCallJS Func:[" + func + "] args:[]");
         // Functions called without arguments get an empty string.
         agent.getJsAccessEntrace().quickCallJs(func, "");
     }
