@@ -21,10 +21,10 @@ class LoginInfoCallback implements LDQInfoListener {
     final String uid;
     final String token;
 
-    LoginInfoCallback(LoginManager manger, Intent intent, Activity act, String uid, String token) {
-        this.owner = manger;
+    LoginInfoCallback(LoginManager manager, Intent intent, Activity activity, String uid, String token) {
+        this.owner = manager;
         this.loginIntent = intent;
-        this.activity = act;
+        this.activity = activity;
         this.uid = uid;
         this.token = token;
     }
@@ -39,14 +39,14 @@ class LoginInfoCallback implements LDQInfoListener {
             if (activity.getPackageManager().resolveActivity(loginIntent, 0) == null) {
                 owner.showLoginDialog(result.download_url, false);
             } else if (result.isUpdate == 1) {
-                Iterator localIterator = activity.getPackageManager().getInstalledPackages(0).iterator();
+                Iterator<PackageInfo> packages = activity.getPackageManager().getInstalledPackages(0).iterator();
                 PackageInfo packageInfo;
                 do {
-                    if (!localIterator.hasNext()) {
+                    if (!packages.hasNext()) {
                         // If the store package is not in the installed list, nothing happens.
                         return;
                     }
-                    packageInfo = (PackageInfo) localIterator.next();
+                    packageInfo = packages.next();
                 } while (!packageInfo.packageName.equals("com.ld.phonestore"));
                 if (packageInfo.versionCode < result.version_code) {//需要更新
                     this.owner.showLoginDialog(result.download_url, true);

@@ -189,7 +189,6 @@ public class LoginManager {
                 int code = data.getIntExtra("code", -2);
                 String msg = data.getStringExtra("desc");
                 String secretKey = data.getStringExtra("secretKey");
-                String login_type = data.getStringExtra("login_type");
                 String result = data.getStringExtra("result");
                 boolean isNewVersion = data.getBooleanExtra("isNewVersion", false);
                 if (code == 1 || code == 0) {
@@ -208,7 +207,7 @@ public class LoginManager {
                         LoginDispatcher.getInstance().loginWithResult(decode, loginType, requestId);
                     } else {
                         //老版本只显示提示框
-                        LoginHintDialog loginHintDialog = new LoginHintDialog(activity);
+                        new LoginHintDialog(activity);
                     }
                 } else if (code == -1) {//当前为登录，失败回调
                     notifyLoginFailed(msg);
