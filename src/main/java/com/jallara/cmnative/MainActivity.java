@@ -26,7 +26,7 @@ public class MainActivity extends Activity {
         FrameLayout container = new FrameLayout(this);
         setContentView(container);
         AgentWeb agent = AgentWeb.with(this)
-                .setAgentWebParent(container, new FrameLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(container, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator()
                 .setWebViewClient(new WebViewClient() {
                     @Override
